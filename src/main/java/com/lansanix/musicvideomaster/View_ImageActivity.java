@@ -1,0 +1,145 @@
+package com.lansanix.musicvideomaster;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.PowerManager;
+import android.util.DisplayMetrics;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import unnamed.ImageAdapter;
+import unnamed.ViewImageBackListener;
+
+public class View_ImageActivity extends Activity {
+    public static RecyclerView recyclerView;
+    public static ArrayList<String> imageNames = new ArrayList();
+    public static ArrayList<String> imagePaths = new ArrayList();
+    public static ImageAdapter imageAdapter;
+    public ImageView imageView;
+    public GridLayoutManager layoutManager;
+    public ProgressDialog progressDialog;
+    public String folderPath;
+    public PowerManager.WakeLock wakeLock;
+
+    public int screenWidth;
+    public int screenHeight;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is FLAG_FULLSCREEN, and 128 below is FLAG_KEEP_SCREEN_ON.
+        getWindow().setFlags(1024, 1024);
+        setContentView((int) R.layout.cw_activity_view_image);
+        getWindow().addFlags(128);
+        recyclerView = (RecyclerView) findViewById(R.id.rcv_view_image);
+        this.imageView = (ImageView) findViewById(R.id.img_back);
+        setLayoutView();
+        getWindow().addFlags(128);
+        PowerManager pm = (PowerManager) getSystemService("power");
+        // 26 is SCREEN_BRIGHT_WAKE_LOCK. It is acquired in onResume.
+        this.wakeLock = pm.newWakeLock(26, "DoNjfdhotDimScreen");
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        this.screenWidth = dm.widthPixels;
+        this.screenHeight = dm.heightPixels;
+        // This is the same relative folder that loadImages reads under external storage.
+        this.folderPath = getResources().getString(R.string.app_name) + "/" + getResources().getString(R.string.video);
+        this.layoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(this.layoutManager);
+        this.imageView.setOnClickListener(new ViewImageBackListener(this));
+        new LoadImagesTask().execute(new Void[0]);
+    }
+
+    public void setLayoutView() {
+        RelativeLayout.LayoutParams btn = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 70 / 1080, getResources().getDisplayMetrics().heightPixels * 70 / 1920);
+        btn.addRule(13);
+        this.imageView.setLayoutParams(btn);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(335544320);
+        startActivity(intent);
+        finish();
+    }
+
+    class LoadImagesTask extends AsyncTask<Void, Void, Boolean> {
+        public LoadImagesTask() {
+        }
+
+        @Override
+        public void onPreExecute() {
+            View_ImageActivity.this.progressDialog = new ProgressDialog(View_ImageActivity.this);
+            View_ImageActivity.this.progressDialog.setMessage("Loading...");
+            View_ImageActivity.this.progressDialog.setCancelable(false);
+            View_ImageActivity.this.progressDialog.setCanceledOnTouchOutside(true);
+            View_ImageActivity.this.progressDialog.show();
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            // Runs off the main thread and clears and refills the static lists.
+            View_ImageActivity.this.loadImages();
+            return Boolean.valueOf(true);
+        }
+
+        @Override
+        public void onPostExecute(Boolean result) {
+            if (View_ImageActivity.this.progressDialog != null && View_ImageActivity.this.progressDialog.isShowing()) {
+                View_ImageActivity.this.progressDialog.dismiss();
+            }
+            // Both lists are reversed together so names stay aligned with paths. File.listFiles
+            // gives no guaranteed order.
+            Collections.reverse(View_ImageActivity.imagePaths);
+            Collections.reverse(View_ImageActivity.imageNames);
+            // When no video qualifies, no adapter is set and the grid stays empty.
+            if (View_ImageActivity.imagePaths.size() != 0) {
+                View_ImageActivity.imageAdapter = new ImageAdapter(View_ImageActivity.this, View_ImageActivity.imagePaths);
+                View_ImageActivity.recyclerView.setAdapter(View_ImageActivity.imageAdapter);
+            }
+        }
+    }
+
+    public void loadImages() {
+        imagePaths.clear();
+        imageNames.clear();
+        File file = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/" + getResources().getString(R.string.video));
+        if (file.exists()) {
+            File[] listFile = file.listFiles();
+            if (listFile != null) {
+                for (File file2 : listFile) {
+                    String name = file2.getName();
+                    // This is a plain suffix test without a dot, so "xmp4" also matches.
+                    if (name.endsWith("mp4")) {
+                        // Integer division: 11263 bytes gives 10 and is skipped, while 11264 gives
+                        // 11 and is listed.
+                        if (file2.length() / 1024 > 10) {
+                            imagePaths.add(file2.getAbsolutePath());
+                            imageNames.add(file2.getName());
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        this.wakeLock.acquire();
+    }
+}
