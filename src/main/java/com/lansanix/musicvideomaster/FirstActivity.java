@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import unnamed.FirstInterstitialListener;
 import unnamed.SplashDelayRunnable;
 import unnamed.ip;
 import unnamed.mp;
-import unnamed.y;
 import unnamed.yVa;
 
-public class FirstActivity extends y {
+public class FirstActivity extends AppCompatActivity {
     /**
      * Delay in milliseconds before SplashDelayRunnable runs. It is static, so changing it affects
      * every later FirstActivity.

@@ -11,6 +11,10 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdView;
@@ -28,13 +32,9 @@ import unnamed.RateUsClickListener;
 import unnamed.ShareAppClickListener;
 import unnamed.StartClickListener;
 import unnamed.ip;
-import unnamed.je;
 import unnamed.mp;
-import unnamed.we;
-import unnamed.x;
-import unnamed.y;
 
-public class MainActivity extends y {
+public class MainActivity extends AppCompatActivity {
     public ImageView btnStart, btnMyCreation, btnPrivacyPolicy, btnShareApp, btnMoreApp, btnRateUs;
     public Uri shareUri;
     public mp interstitialAd;
@@ -110,14 +110,14 @@ public class MainActivity extends y {
      */
     @Override
     public void onBackPressed() {
-        x.a builder = new x.a(this);
-        builder.c(R.string.title);
-        builder.b(R.string.message);
-        builder.a(R.drawable.fivestar);
-        builder.b(R.string.ratenow, new RateNowClickListener(this));
-        builder.a(R.string.exit, new ExitClickListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.title);
+        builder.setMessage(R.string.message);
+        builder.setIcon(R.drawable.fivestar);
+        builder.setPositiveButton(R.string.ratenow, new RateNowClickListener(this));
+        builder.setNegativeButton(R.string.exit, new ExitClickListener(this));
 
-        builder.a().show();
+        builder.create().show();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,11 +134,11 @@ public class MainActivity extends y {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
-            int hasWriteExternalStoragePermission = we.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
 
-                je.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         1);
             }

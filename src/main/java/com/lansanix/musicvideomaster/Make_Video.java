@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -33,8 +35,6 @@ import unnamed.Qo;
 import unnamed.bp;
 import unnamed.cp;
 import unnamed.ip;
-import unnamed.ro;
-import unnamed.vk;
 
 /**
  * Builds the output video by running an argument list through ffmpeg. Input 1
@@ -117,7 +117,7 @@ public class Make_Video extends Activity {
         // Must be set before FfmpegTask runs, because doInBackground reads it. It is six hex
         // digits appended after "0x".
         chromaKeyColor = "00ff90";
-        vk.a(this).a(Integer.valueOf(R.drawable.loading)).b(new ro(loadingImage));
+        Glide.with(this).load(Integer.valueOf(R.drawable.loading)).into(new DrawableImageViewTarget(loadingImage));
 
         loadDuration();
 

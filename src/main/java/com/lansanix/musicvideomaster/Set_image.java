@@ -14,6 +14,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,14 +29,12 @@ import unnamed.MakeVideoClickListener;
 import unnamed.MaskTouchListener;
 import unnamed.ip;
 import unnamed.mp;
-import unnamed.vk;
-import unnamed.y;
 
 /**
  * Places the chosen mask over the shared image, shows the theme background, and saves composed
  * pictures to the app's temp folder.
  */
-public class Set_image extends y {
+public class Set_image extends AppCompatActivity {
     public static File savedFile;
     public static Boolean skipBackground;
     public static String storagePath;
@@ -166,9 +168,9 @@ public class Set_image extends y {
         }
 
         if (!skipBackground) {
-            vk.b(getApplicationContext())
-                    .a(Uri.parse("file:///android_asset/" + ThemeActivity.thumbItems.get(position).getPath().toString()))
-                    .a(backgroundImage);
+            Glide.with(getApplicationContext())
+                    .load(Uri.parse("file:///android_asset/" + ThemeActivity.thumbItems.get(position).getPath().toString()))
+                    .into(backgroundImage);
 
         }
 

@@ -30,18 +30,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.HttpClient;
 import unnamed.ImageHolder;
 import unnamed.InterstitialAd;
 import unnamed.NetworkUtil;
-import unnamed.Request;
-import unnamed.Response;
 import unnamed.ThemeAdapter;
 import unnamed.ThemeBackListener;
 import unnamed.ThumbItem;
@@ -332,7 +332,7 @@ public class ThemeActivity extends Activity {
             Response httpResponse;
             InputStream inputStream;
             try {
-                HttpClient httpClient = new HttpClient();
+                OkHttpClient httpClient = new OkHttpClient();
                 Request.Builder builder = new Request.Builder();
                 builder.url(urlStrings[0]);
                 builder.get();

@@ -1,0 +1,18 @@
+// Stand-in for the ad SDK's banner view: a plain, empty View for the layouts; it loads nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.ip;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // load a banner for the request
+    public void a(ip request) {
+    }
+}
