@@ -1,0 +1,70 @@
+package com.lansanix.musicvideomaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Job 10: the composed picture and the theme clip become a real mp4 through ffmpeg. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeVideoTest {
+    @Test
+    public void makeVideoTurnsPictureAndClipIntoMp4() throws Exception {
+        Robolectric.buildActivity(ThemeActivity.class).setup();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "theme1.mp4");
+        Files.copy(RuntimeEnvironment.getApplication().getAssets().open("video/theme1.mp4"), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // the host's part: the media player knows the clip's length
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(clip.getPath())),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Set_image setImage = ThemeTest.openSetImage(clip.getPath());
+
+        setImage.findViewById(R.id.makevideo).performClick();
+        Intent next = shadowOf(setImage).getNextStartedActivity();
+        assertEquals(Make_Video.class.getName(), next.getComponent().getClassName());
+        File temp = Set_image.savedFile.getParentFile();
+        assertTrue(Set_image.savedFile.length() > 0);
+
+        Make_Video making = Robolectric.buildActivity(Make_Video.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Idle.until(() -> shadowOf(making).peekNextStartedActivity() != null, 120000);
+        Intent saved = shadowOf(making).getNextStartedActivity();
+        assertEquals(SaveVideoActivity.class.getName(), saved.getComponent().getClassName());
+        File video = new File(saved.getStringExtra("videopath"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "MusicVideoMaster/MyCreation"), video.getParentFile());
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).start();
+        assertEquals("video\naudio", new String(probe.getInputStream().readAllBytes()).trim());
+        assertEquals(0, temp.listFiles().length);
+        assertNotEquals("0%", ((TextView) making.findViewById(R.id.tv1)).getText().toString());
+        assertTrue(making.isFinishing());
+    }
+
+    @Test
+    public void parseProgressTakesLastTimeOfLineAgainstDuration() {
+        Make_Video making = Shadow.newInstanceOf(Make_Video.class);
+        making.videoDurationSeconds = 181;
+        assertEquals(50, making.parseProgress("frame=1 time=00:00:10.00 bitrate=1 time=00:01:30.50 speed=1x"));
+        assertEquals(50, making.parseProgress("Stream mapping:"));
+        assertEquals(50, making.lastProgress);
+        assertEquals(0, making.parseProgress("size=0kB time=00:00:00.00"));
+    }
+}
