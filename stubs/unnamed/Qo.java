@@ -26,16 +26,18 @@ public class Qo {
     // checks that ffmpeg can run here
     public void a(LoadBinaryResponseHandler handler) throws cp {
         handler.onStart();
+        boolean runs;
         try {
             Process process = new ProcessBuilder("ffmpeg", "-version").redirectErrorStream(true).start();
             process.getInputStream().readAllBytes();
-            if (process.waitFor() != 0) {
-                throw new cp("ffmpeg exited with " + process.exitValue());
-            }
+            runs = process.waitFor() == 0;
         } catch (IOException | InterruptedException e) {
+            runs = false;
+        }
+        if (!runs) {
             handler.onFailure();
             handler.onFinish();
-            throw new cp("ffmpeg cannot run: " + e);
+            throw new cp("ffmpeg cannot run here");
         }
         handler.onSuccess();
         handler.onFinish();

@@ -17,12 +17,11 @@ import java.util.ArrayList;
 /** The theme grid: a cell shows the theme's picture; a tap gets the theme clip and picks a photo. */
 public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
     public final ThemeActivity activity;
-    public final ArrayList<ThumbItem> videoItems, thumbItems, mainThumbItems;
+    public final ArrayList<ThumbItem> videoItems, mainThumbItems;
 
     public ThemeAdapter(ThemeActivity activity, ArrayList<ThumbItem> videoItems, ArrayList<ThumbItem> thumbItems, ArrayList<ThumbItem> mainThumbItems) {
         this.activity = activity;
         this.videoItems = videoItems;
-        this.thumbItems = thumbItems;
         this.mainThumbItems = mainThumbItems;
     }
 
