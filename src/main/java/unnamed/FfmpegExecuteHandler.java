@@ -14,7 +14,8 @@ import java.io.File;
 
 /**
  * Follows the ffmpeg run: each output line updates the progress; on success the temp pictures
- * are deleted and the new video opens in SaveVideoActivity.
+ * are deleted and the new video opens in SaveVideoActivity; on failure the user is told and the
+ * screen closes.
  */
 public class FfmpegExecuteHandler extends ExecuteBinaryResponseHandler {
     public final Make_Video activity;
@@ -42,5 +43,7 @@ public class FfmpegExecuteHandler extends ExecuteBinaryResponseHandler {
     public void onFailure(String message) {
         Toast.makeText(activity, "Video could not be made", Toast.LENGTH_SHORT).show();
         Log.e("ffmpeg", message);
+        // Back is consumed on this screen, so it closes itself and the user returns to Set_image.
+        activity.finish();
     }
 }

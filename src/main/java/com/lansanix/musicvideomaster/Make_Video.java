@@ -139,8 +139,14 @@ public class Make_Video extends Activity {
     public void runFfmpeg(String[] cmd) {
         try {
             ffmpeg.a(cmd, new FfmpegExecuteHandler(this));
-        } catch (bp e) {
-
+        } catch (final bp e) {
+            // A refused command, such as one sent while another runs, is reported on the main
+            // thread like a failed run.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    new FfmpegExecuteHandler(Make_Video.this).onFailure("" + e);
+                }
+            });
         }
     }
     public String timeRegex = "\\btime=\\b\\d\\d:\\d\\d:\\d\\d.\\d\\d";

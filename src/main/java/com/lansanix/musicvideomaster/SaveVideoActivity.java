@@ -260,9 +260,11 @@ public void onBackPressed()
                 if (videoView.isPlaying()) {
                     videoView.pause();
                     playPauseButton.setImageResource(R.drawable.pay_bet);
+                    previewButton.setImageResource(R.drawable.paly_share);
                 } else {
                     videoView.start();
                     playPauseButton.setImageResource(R.drawable.pause_bet);
+                    previewButton.setImageResource(R.drawable.pause_share);
                     handler.post(progressUpdater);
                 }
             }
@@ -306,7 +308,16 @@ public void onBackPressed()
     @Override
     public void onPause() {
         paused = true;
+        // The lock taken in onResume is let go here, so the screen is not held on after leaving.
+        wakeLock.release();
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The progress loop re-posts itself, so it is stopped with the screen.
+        handler.removeCallbacks(progressUpdater);
+        super.onDestroy();
     }
 
     @Override

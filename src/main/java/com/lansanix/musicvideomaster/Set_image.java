@@ -175,6 +175,11 @@ public class Set_image extends AppCompatActivity {
         }
 
         maskBitmap = BitmapFactory.decodeStream(maskStream);
+        try {
+            maskStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         scaledMask = scaleToScreen(maskBitmap);
         // The scaled copy replaces the shared ImageHolder.bitmap, so later readers see the
         // screen-sized image.

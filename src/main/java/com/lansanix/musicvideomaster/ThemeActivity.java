@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +102,7 @@ public class ThemeActivity extends Activity {
         setLayoutView();
         getWindow().addFlags(128);
         PowerManager pm = (PowerManager) getSystemService("power");
-        // 26 is SCREEN_BRIGHT_WAKE_LOCK. It is acquired in onResume.
+        // 26 is SCREEN_BRIGHT_WAKE_LOCK. It is held from onResume to onPause.
         this.wakeLock = pm.newWakeLock(26, "DoNjfdhotDimScreen");
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
@@ -157,13 +158,17 @@ public class ThemeActivity extends Activity {
                         // The EXIF angle is taken from the file path, while the pixels come from
                         // the content Uri.
                         angle = getImageRotation(this, imagepath);
-                        bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                        InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                        imageStream.close();
                         ImageHolder.bitmap = rotateBitmap(bitmap, angle);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A picture that cannot be read (decodeStream gives null) keeps the user
+                        // here, so Set_image never opens with an older or missing picture.
+                        Toast.makeText(this, "Image could not be loaded", Toast.LENGTH_SHORT).show();
+                        break;
                     }
-                    // Set_image starts even when decoding throws. In that case ImageHolder.bitmap
-                    // keeps whatever it held before.
                     intent = new Intent(this, Set_image.class);
                     intent.putExtra("musicpath", this.path);
                     intent.putExtra("position", position);
@@ -350,11 +355,12 @@ public class ThemeActivity extends Activity {
                 e.printStackTrace();
                 return Boolean.valueOf(false);
             }
+            FileOutputStream outputStream = null;
             try {
                 byte[] buffer = new byte[4096];
                 long total = httpResponse.body().contentLength();
                 this.outputFile = new File(urlStrings[1]);
-                FileOutputStream outputStream = new FileOutputStream(this.outputFile);
+                outputStream = new FileOutputStream(this.outputFile);
                 // This is the only progress update, carrying 0 and the declared body length.
                 publishProgress(new Long[]{Long.valueOf(0), Long.valueOf(total)});
                 // Copies in 4096-byte chunks until end of stream or cancellation. Both exits
@@ -368,8 +374,19 @@ public class ThemeActivity extends Activity {
                 } while (!isCancelled());
                 return null;
             } catch (IOException e) {
+                // A partial file is removed, or it would pass for a finished download.
+                if (this.outputFile != null) {
+                    this.outputFile.delete();
+                }
                 return Boolean.valueOf(false);
             } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+                }
                 if (inputStream != null) {
                     try {
                         inputStream.close();
@@ -421,6 +438,8 @@ public class ThemeActivity extends Activity {
                 this.outputStream = null;
                 return Boolean.valueOf(true);
             } catch (Exception e) {
+                // A partial copy is removed, or it would be reused as a finished one.
+                new File(strings[1]).delete();
                 return Boolean.valueOf(false);
             }
         }
@@ -499,7 +518,10 @@ public class ThemeActivity extends Activity {
         file.mkdirs();
         filePath = file.getAbsolutePath() + File.separator + this.pathParts[this.pathParts.length - 1];
         this.path = filePath;
-        this.downloadTask = new DownloadTask();
+        // A running download is kept, so the check below stops a second one.
+        if (this.downloadTask == null || this.downloadTask.getStatus() != AsyncTask.Status.RUNNING) {
+            this.downloadTask = new DownloadTask();
+        }
         File checkFile = new File(filePath);
         if (checkFile.exists()) {
             flagBool = true;
@@ -561,10 +583,11 @@ public class ThemeActivity extends Activity {
             // With no cursor, the Uri's own path is used as the file path.
             return contentUri.getPath();
         }
-        cursor.moveToFirst();
-        // Only the first row is read. "_data" holds the file path of the picked image.
+        boolean hasRow = cursor.moveToFirst();
+        // Only the first row is read. "_data" holds the file path of the picked image. Without a
+        // row or that column there is no path, and getImageRotation then gives 0.
         int idx = cursor.getColumnIndex("_data");
-        String path = cursor.getString(idx);
+        String path = hasRow && idx != -1 ? cursor.getString(idx) : null;
         cursor.close();
         return path;
     }
@@ -607,7 +630,13 @@ public class ThemeActivity extends Activity {
     public void onResume() {
 
         super.onResume();
-        // The lock is acquired on every resume.
+        // The lock is acquired on every resume and let go in onPause.
         this.wakeLock.acquire();
+    }
+
+    @Override
+    public void onPause() {
+        this.wakeLock.release();
+        super.onPause();
     }
 }

@@ -47,7 +47,7 @@ public class View_ImageActivity extends Activity {
         setLayoutView();
         getWindow().addFlags(128);
         PowerManager pm = (PowerManager) getSystemService("power");
-        // 26 is SCREEN_BRIGHT_WAKE_LOCK. It is acquired in onResume.
+        // 26 is SCREEN_BRIGHT_WAKE_LOCK. It is held from onResume to onPause.
         this.wakeLock = pm.newWakeLock(26, "DoNjfdhotDimScreen");
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
@@ -141,5 +141,12 @@ public class View_ImageActivity extends Activity {
 
         super.onResume();
         this.wakeLock.acquire();
+    }
+
+    @Override
+    public void onPause() {
+        // The lock taken in onResume is let go, so the screen is not held on after leaving.
+        this.wakeLock.release();
+        super.onPause();
     }
 }

@@ -23,13 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import unnamed.ExecuteBinaryResponseHandler;
+import unnamed.Qo;
 
 /** Job 10: the composed picture and the theme clip become a real mp4 through ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeVideoTest {
-    @Test
-    public void makeVideoTurnsPictureAndClipIntoMp4() throws Exception {
+    /** Picks the first theme's clip and makes the picture in Set_image; returns Make_Video's start. */
+    private static Intent readyToMake() throws Exception {
         Robolectric.buildActivity(ThemeActivity.class).setup();
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "theme1.mp4");
         Files.copy(RuntimeEnvironment.getApplication().getAssets().open("video/theme1.mp4"), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -41,9 +45,14 @@ public class MakeVideoTest {
         setImage.findViewById(R.id.makevideo).performClick();
         Intent next = shadowOf(setImage).getNextStartedActivity();
         assertEquals(Make_Video.class.getName(), next.getComponent().getClassName());
-        File temp = Set_image.savedFile.getParentFile();
         assertTrue(Set_image.savedFile.length() > 0);
+        return next;
+    }
 
+    @Test
+    public void makeVideoTurnsPictureAndClipIntoMp4() throws Exception {
+        Intent next = readyToMake();
+        File temp = Set_image.savedFile.getParentFile();
         Make_Video making = Robolectric.buildActivity(Make_Video.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Idle.until(() -> shadowOf(making).peekNextStartedActivity() != null, 120000);
@@ -56,6 +65,25 @@ public class MakeVideoTest {
         assertEquals(0, temp.listFiles().length);
         assertNotEquals("0%", ((TextView) making.findViewById(R.id.tv1)).getText().toString());
         assertTrue(making.isFinishing());
+    }
+
+    @Test
+    public void refusedCommandIsToldAndClosesTheScreen() throws Exception {
+        Intent next = readyToMake();
+        boolean[] done = {false};
+        // another command still runs for three seconds
+        Qo.a(RuntimeEnvironment.getApplication()).a(new String[]{"-re", "-f", "lavfi", "-i", "anullsrc", "-t", "3", "-f", "null", "-"},
+                new ExecuteBinaryResponseHandler() {
+                    @Override
+                    public void onFinish() {
+                        done[0] = true;
+                    }
+                });
+        Make_Video making = Robolectric.buildActivity(Make_Video.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Idle.until(making::isFinishing, 10000);
+        assertEquals("Video could not be made", ShadowToast.getTextOfLatestToast());
+        Idle.until(() -> done[0], 30000);
     }
 
     @Test

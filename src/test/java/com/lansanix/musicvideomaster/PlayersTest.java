@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.PowerManager;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11, 12 and 13: the new-video player, the creations grid and the creation player. */
@@ -75,11 +78,29 @@ public class PlayersTest {
         assertTrue(player.isFinishing());
     }
 
+    /** Plays, then goes back: the wake lock is let go while paused, and the progress loop ends with the screen. */
+    private static void playThenLeave(ActivityController<? extends Activity> controller, String suffix,
+            PowerManager.WakeLock lock, Handler handler, Runnable updater) {
+        Activity player = controller.get();
+        player.findViewById(player.getResources().getIdentifier("play_pause1" + suffix, "id", player.getPackageName())).performClick();
+        assertTrue(handler.hasCallbacks(updater));
+        controller.pause();
+        assertFalse(lock.isHeld());
+        controller.resume();
+        assertTrue(lock.isHeld());
+        player.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+        assertFalse(handler.hasCallbacks(updater));
+    }
+
     @Test
     public void newVideoPlayerPlaysSharesAndDeletes() throws Exception {
         File file = video("new.mp4");
         Intent intent = new Intent().putExtra("videopath", file.getAbsolutePath());
         usePlayer(Robolectric.buildActivity(SaveVideoActivity.class, intent).setup().get(), "", file, MainActivity.class);
+        ActivityController<SaveVideoActivity> again = Robolectric.buildActivity(SaveVideoActivity.class, intent).setup();
+        playThenLeave(again, "", again.get().wakeLock, again.get().handler, again.get().progressUpdater);
     }
 
     @Test
@@ -87,7 +108,8 @@ public class PlayersTest {
         File listed = video("made.mp4");
         Files.write(new File(videos, "small.mp4").toPath(), new byte[5000]);
         Files.write(new File(videos, "notes.txt").toPath(), new byte[20000]);
-        View_ImageActivity grid = Robolectric.buildActivity(View_ImageActivity.class).setup().get();
+        ActivityController<View_ImageActivity> controller = Robolectric.buildActivity(View_ImageActivity.class).setup();
+        View_ImageActivity grid = controller.get();
         RecyclerView cells = grid.findViewById(R.id.rcv_view_image);
         Idle.until(() -> cells.getAdapter() != null && cells.findViewHolderForAdapterPosition(0) != null, 10000);
 
@@ -97,6 +119,8 @@ public class PlayersTest {
         assertEquals(ShareActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(listed.getAbsolutePath(), open.getStringExtra("filepath"));
         assertEquals("0", open.getStringExtra("position"));
+        controller.pause();
+        assertFalse(grid.wakeLock.isHeld());
     }
 
     @Test
@@ -104,5 +128,7 @@ public class PlayersTest {
         File file = video("made.mp4");
         Intent intent = new Intent().putExtra("filepath", file.getAbsolutePath()).putExtra("position", "0");
         usePlayer(Robolectric.buildActivity(ShareActivity.class, intent).setup().get(), "_share", file, View_ImageActivity.class);
+        ActivityController<ShareActivity> again = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        playThenLeave(again, "_share", again.get().wakeLock, again.get().handler, again.get().progressUpdater);
     }
 }

@@ -3,7 +3,6 @@ package com.lansanix.musicvideomaster;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -33,14 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ImageHolder;
 
 /** Jobs 7, 8, 9 and 14: theme picker, photo pick, Set image, online theme download. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
-    private final ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+    private final ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
+    private final ThemeActivity themes = controller.get();
 
     private File downloadFolder() {
         return new File(Environment.getExternalStorageDirectory(), themes.getString(R.string.app_name) + "/.downloadvideo1");
@@ -74,10 +78,15 @@ public class ThemeTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File clip = new File(downloadFolder(), "theme1.mp4");
         assertArrayEquals(themes.getAssets().open("video/theme1.mp4").readAllBytes(), Files.readAllBytes(clip.toPath()));
+        // the picker covers the screen: the wake lock is let go, and taken again on return
+        controller.pause();
+        assertFalse(themes.wakeLock.isHeld());
+        controller.resume();
+        assertTrue(themes.wakeLock.isHeld());
     }
 
     @Test
-    public void pickedPhotoIsTurnedByExifAndOpensSetImage() throws Exception {
+    public void pickedPhotoIsHalvedTurnedByExifAndOpensSetImage() throws Exception {
         ShadowActivity.IntentForResult pick = tapFirstTheme();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -92,17 +101,46 @@ public class ThemeTest {
 
         ImageHolder.bitmap = null;
         shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        // the host's MediaStore gives a blank 100x100 picture for any Uri: the turn is checked apart
-        assertNotNull(ImageHolder.bitmap);
-        assertEquals(90, themes.getImageRotation(themes, file.getPath()));
-        Bitmap turned = ThemeActivity.rotateBitmap(photo(40, 20), 90);
-        assertEquals(Color.BLUE, turned.getPixel(19, 0));
-        assertEquals(40, turned.getHeight());
+        // decoded at half size, then turned a quarter clockwise: the blue top third ends on the right
+        Bitmap turned = ImageHolder.bitmap;
+        assertEquals(10, turned.getWidth());
+        assertEquals(20, turned.getHeight());
+        assertTrue(Color.blue(turned.getPixel(9, 10)) > Color.red(turned.getPixel(9, 10)));
+        assertTrue(Color.red(turned.getPixel(0, 10)) > Color.blue(turned.getPixel(0, 10)));
         Intent setImage = shadowOf(themes).getNextStartedActivity();
         assertEquals(Set_image.class.getName(), setImage.getComponent().getClassName());
         assertEquals(new File(downloadFolder(), "theme1.mp4").getAbsolutePath(), setImage.getStringExtra("musicpath"));
         assertEquals(0, setImage.getIntExtra("position", -1));
         assertFalse(setImage.getBooleanExtra("flagbool", true));
+
+        // a picker whose provider gives no file path: the picture comes unturned
+        Uri content = Uri.parse("content://photos/1");
+        shadowOf(themes.getContentResolver()).setCursor(content, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String columnName) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(themes.getContentResolver()).registerInputStream(content, new FileInputStream(file));
+        shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(content));
+        assertEquals(20, ImageHolder.bitmap.getWidth());
+        assertEquals(Set_image.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+
+        // not a picture: the user is told and stays here
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "no picture".getBytes());
+        shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertNull(shadowOf(themes).getNextStartedActivity());
+        assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
     }
 
     static Set_image openSetImage(String clip) {
