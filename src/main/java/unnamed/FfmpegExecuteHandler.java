@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.lansanix.musicvideomaster.Make_Video;
 import com.lansanix.musicvideomaster.R;
 import com.lansanix.musicvideomaster.SaveVideoActivity;

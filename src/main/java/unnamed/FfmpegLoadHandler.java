@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.lansanix.musicvideomaster.Make_Video;
 
 /** Tells the user, and logs, when ffmpeg cannot run here. */

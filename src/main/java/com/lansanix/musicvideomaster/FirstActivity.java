@@ -6,11 +6,12 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.onesignal.OneSignal;
+
 import unnamed.FirstInterstitialListener;
 import unnamed.SplashDelayRunnable;
-import unnamed.ip;
-import unnamed.mp;
-import unnamed.yVa;
 
 public class FirstActivity extends AppCompatActivity {
     /**
@@ -18,29 +19,29 @@ public class FirstActivity extends AppCompatActivity {
      * every later FirstActivity.
      */
     public static int splashDelay = 5000;
-    public mp interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     public void loadInterstitialAd() {
-        interstitialAd = new mp(FirstActivity.this);
-        interstitialAd.a(getResources().getString(R.string.admob_inter));
-        interstitialAd.a(new FirstInterstitialListener(this));
+        interstitialAd = new InterstitialAd(FirstActivity.this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new FirstInterstitialListener(this));
     }
 
     public void loadAdRequest() {
         if (interstitialAd != null) {
-            ip adRequest = new ip.a()
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
 
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
     }
 
     public void showInterstitialAd() {
         if (interstitialAd != null) {
-            // c() is only called when b() returns true; otherwise this method does nothing.
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            // show() is only called when isLoaded() returns true; otherwise this method does nothing.
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -52,10 +53,10 @@ public class FirstActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
 
-        yVa.a builder = yVa.n(this);
-        builder.a(yVa.l.Notification);
-        builder.a(true);
-        builder.a();
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
 
 
 

@@ -17,7 +17,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,32 +33,30 @@ import unnamed.RateNowClickListener;
 import unnamed.RateUsClickListener;
 import unnamed.ShareAppClickListener;
 import unnamed.StartClickListener;
-import unnamed.ip;
-import unnamed.mp;
 
 public class MainActivity extends AppCompatActivity {
     public ImageView btnStart, btnMyCreation, btnPrivacyPolicy, btnShareApp, btnMoreApp, btnRateUs;
     public Uri shareUri;
-    public mp interstitialAd;
+    public InterstitialAd interstitialAd;
     public void loadInterstitialAd() {
-        interstitialAd = new mp(MainActivity.this);
-        interstitialAd.a(getResources().getString(R.string.admob_inter));
-        interstitialAd.a(new MainInterstitialListener(this));
+        interstitialAd = new InterstitialAd(MainActivity.this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new MainInterstitialListener(this));
     }
 
     public void loadAdRequest() {
         if (interstitialAd != null) {
-            ip adRequest = new ip.a()
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
 
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
 
         }
     }
     public void showInterstitialAd() {
         if (interstitialAd != null) {
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new ip.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
 
         // Order matters: loadAdRequest only sends a request after loadInterstitialAd has created

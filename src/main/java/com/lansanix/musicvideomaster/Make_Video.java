@@ -17,6 +17,10 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -31,10 +35,6 @@ import unnamed.FfmpegExecuteHandler;
 import unnamed.FfmpegLoadHandler;
 import unnamed.ImageHolder;
 import unnamed.ProgressRunnable;
-import unnamed.Qo;
-import unnamed.bp;
-import unnamed.cp;
-import unnamed.ip;
 
 /**
  * Builds the output video by running an argument list through ffmpeg. Input 1
@@ -46,7 +46,7 @@ public class Make_Video extends Activity {
     public long videoDurationSeconds;
     public File appFolder;
     public String appFolderName, mediaSource;
-    public Qo ffmpeg;
+    public FFmpeg ffmpeg;
     public ImageView loadingImage;
     public Handler handler = new Handler();
     public TextView progressText;
@@ -83,8 +83,8 @@ public class Make_Video extends Activity {
 
     public final void loadFfmpegLibrary() {
         try {
-            ffmpeg.a(new FfmpegLoadHandler(this));
-        } catch (cp e) {
+            ffmpeg.loadBinary(new FfmpegLoadHandler(this));
+        } catch (FFmpegNotSupportedException e) {
             Log.e("Fail to Load Libarary", "" + e);
         }
     }
@@ -96,7 +96,7 @@ public class Make_Video extends Activity {
         setContentView(R.layout.cw_make_video);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new ip.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         loadingImage = (ImageView) findViewById(R.id.iv);
         progressText = (TextView) findViewById(R.id.tv1);
@@ -106,7 +106,7 @@ public class Make_Video extends Activity {
             appFolder.mkdir();
         }
 
-        ffmpeg = Qo.a(getApplicationContext());
+        ffmpeg = FFmpeg.getInstance(getApplicationContext());
 
 
         loadFfmpegLibrary();
@@ -138,8 +138,8 @@ public class Make_Video extends Activity {
 
     public void runFfmpeg(String[] cmd) {
         try {
-            ffmpeg.a(cmd, new FfmpegExecuteHandler(this));
-        } catch (final bp e) {
+            ffmpeg.execute(cmd, new FfmpegExecuteHandler(this));
+        } catch (final FFmpegCommandAlreadyRunningException e) {
             // A refused command, such as one sent while another runs, is reported on the main
             // thread like a failed run.
             runOnUiThread(new Runnable() {

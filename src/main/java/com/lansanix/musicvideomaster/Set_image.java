@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,8 +29,6 @@ import unnamed.ImageHolder;
 import unnamed.InterstitialListener;
 import unnamed.MakeVideoClickListener;
 import unnamed.MaskTouchListener;
-import unnamed.ip;
-import unnamed.mp;
 
 /**
  * Places the chosen mask over the shared image, shows the theme background, and saves composed
@@ -39,7 +39,7 @@ public class Set_image extends AppCompatActivity {
     public static Boolean skipBackground;
     public static String storagePath;
     public static String musicPath;
-    public mp interstitialAd;
+    public InterstitialAd interstitialAd;
     public ImageView backgroundImage;
     public ImageView makeVideoButton;
     public RelativeLayout imageContainer;
@@ -94,9 +94,9 @@ public class Set_image extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new mp(this);
-        interstitialAd.a(getResources().getString(R.string.admob_inter));
-        interstitialAd.a(new InterstitialListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
+        interstitialAd.setAdListener(new InterstitialListener(this));
     }
 
     /**
@@ -104,14 +104,14 @@ public class Set_image extends AppCompatActivity {
      */
     public void requestAd() {
         if (interstitialAd != null) {
-            ip request = new ip.a().a();
-            interstitialAd.a(request);
+            AdRequest request = new AdRequest.Builder().build();
+            interstitialAd.loadAd(request);
         }
     }
 
     public void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -31,6 +31,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -39,9 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdListener;
-import unnamed.AdRequest;
 import unnamed.ImageHolder;
-import unnamed.InterstitialAd;
 import unnamed.NetworkUtil;
 import unnamed.ThemeAdapter;
 import unnamed.ThemeBackListener;
@@ -546,7 +547,7 @@ public class ThemeActivity extends Activity {
     }
 
     public void loadAd() {
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if (this.mInterstitialAd != null) {
             this.mInterstitialAd.loadAd(adRequest);
         }

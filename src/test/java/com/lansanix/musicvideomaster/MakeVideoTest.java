@@ -16,6 +16,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +28,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import unnamed.ExecuteBinaryResponseHandler;
-import unnamed.Qo;
 
 /** Job 10: the composed picture and the theme clip become a real mp4 through ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class MakeVideoTest {
         Intent next = readyToMake();
         boolean[] done = {false};
         // another command still runs for three seconds
-        Qo.a(RuntimeEnvironment.getApplication()).a(new String[]{"-re", "-f", "lavfi", "-i", "anullsrc", "-t", "3", "-f", "null", "-"},
+        FFmpeg.getInstance(RuntimeEnvironment.getApplication()).execute(new String[]{"-re", "-f", "lavfi", "-i", "anullsrc", "-t", "3", "-f", "null", "-"},
                 new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFinish() {

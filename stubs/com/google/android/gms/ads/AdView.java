@@ -5,14 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ip;
-
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    // load a banner for the request
-    public void a(ip request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the ffmpeg library's execute handler type: Qo hands it each output line of a
+// Stand-in for the ffmpeg library's execute handler type: FFmpeg hands it each output line of a
 // command, then the whole output on success or failure, then finish.
-package unnamed;
+package com.github.hiteshsondhi88.libffmpeg;
 
 public class ExecuteBinaryResponseHandler {
     public void onStart() {

@@ -1,5 +1,5 @@
-// Stand-in for the ffmpeg library's load handler type: Qo reports to it whether ffmpeg can run.
-package unnamed;
+// Stand-in for the ffmpeg library's load handler type: FFmpeg reports to it whether ffmpeg can run.
+package com.github.hiteshsondhi88.libffmpeg;
 
 public class LoadBinaryResponseHandler {
     public void onStart() {

@@ -1,30 +1,33 @@
 // Working replacement for the ffmpeg library: the Android library's own binary cannot run on this
 // host, so this runs the host's `ffmpeg` executable (Debian's ffmpeg package) with the given
 // arguments and reports to the handlers on the main thread.
-package unnamed;
+package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
-public class Qo {
-    private static Qo instance;
+public class FFmpeg {
+    private static FFmpeg instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean running;
 
-    public static synchronized Qo a(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new Qo();
+            instance = new FFmpeg();
         }
         return instance;
     }
 
     // checks that ffmpeg can run here
-    public void a(LoadBinaryResponseHandler handler) throws cp {
+    public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         handler.onStart();
         boolean runs;
         try {
@@ -37,22 +40,22 @@ public class Qo {
         if (!runs) {
             handler.onFailure();
             handler.onFinish();
-            throw new cp("ffmpeg cannot run here");
+            throw new FFmpegNotSupportedException("ffmpeg cannot run here");
         }
         handler.onSuccess();
         handler.onFinish();
     }
 
     // runs ffmpeg with the arguments on a background thread
-    public synchronized void a(String[] args, ExecuteBinaryResponseHandler handler) throws bp {
+    public synchronized void execute(String[] args, ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         if (running) {
-            throw new bp("an ffmpeg command is already running");
+            throw new FFmpegCommandAlreadyRunningException("an ffmpeg command is already running");
         }
         running = true;
-        new Thread(() -> execute(args, handler)).start();
+        new Thread(() -> run(args, handler)).start();
     }
 
-    private void execute(String[] args, ExecuteBinaryResponseHandler handler) {
+    private void run(String[] args, ExecuteBinaryResponseHandler handler) {
         mainHandler.post(handler::onStart);
         String[] command = new String[args.length + 1];
         command[0] = "ffmpeg";
