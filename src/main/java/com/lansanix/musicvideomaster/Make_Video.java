@@ -162,13 +162,13 @@ public class Make_Video extends Activity {
             i = 0;
             while (matcher.find()) {
                 String timeMatch = matcher.group();
-                // 61 is the char code of '=', so this keeps the "hh:mm:ss.xx" part after "time=".
-                String[] parts = timeMatch.substring(timeMatch.lastIndexOf(61) + 1).split(":");
-                float hourSeconds = Float.valueOf(Float.parseFloat(parts[0])) * 3600.0f;
-                float minuteSeconds = Float.valueOf(Float.parseFloat(parts[1])) * 60.0f;
+                // Keeps the "hh:mm:ss.xx" part after "time=".
+                String[] parts = timeMatch.substring(timeMatch.lastIndexOf('=') + 1).split(":");
+                float hourSeconds = Float.parseFloat(parts[0]) * 3600.0f;
+                float minuteSeconds = Float.parseFloat(parts[1]) * 60.0f;
                 StringBuilder sb = new StringBuilder();
                 sb.append("totalSecond:");
-                float totalSeconds = hourSeconds + minuteSeconds + Float.valueOf(Float.parseFloat(parts[2]));
+                float totalSeconds = hourSeconds + minuteSeconds + Float.parseFloat(parts[2]);
                 sb.append(totalSeconds);
                 Log.e("time", sb.toString());
                 // Only the last match in a line counts. Example: "time=00:01:30.50" gives 0*3600 +
@@ -191,10 +191,10 @@ public class Make_Video extends Activity {
      * returns null.
      */
     public void deleteCachedImages(String fileString) {
-        File simpleVideoStudioFile = new File(fileString);
+        File folder = new File(fileString);
 
-        if (simpleVideoStudioFile.exists()) {
-            File[] files = simpleVideoStudioFile.listFiles();
+        if (folder.exists()) {
+            File[] files = folder.listFiles();
             if (files != null) {
                 for (File file : files) {
                     if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png")) {

@@ -272,7 +272,7 @@ public class Mask_ImageView extends ImageView implements View.OnTouchListener {
                 // just the zoom image
                 if (touchMode == ZOOM) {
                     // current distance between the fingers
-                    float[] nine = new float[9];
+                    float[] matrixValues = new float[9];
                     float newDistance = getTouchDistance(event);
 
 
@@ -291,10 +291,10 @@ public class Mask_ImageView extends ImageView implements View.OnTouchListener {
 
 
                     // get values to check
-                    imageMatrix.getValues(nine);
+                    imageMatrix.getValues(matrixValues);
 
-                    float scaleX = nine[Matrix.MSCALE_X];
-                    float scaleY = nine[Matrix.MSCALE_Y];
+                    float scaleX = matrixValues[Matrix.MSCALE_X];
+                    float scaleY = matrixValues[Matrix.MSCALE_Y];
 
                     // keep the scale between 0.2 and 2.5
                     if (scaleX < .2f)

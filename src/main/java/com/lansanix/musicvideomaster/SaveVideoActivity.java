@@ -337,7 +337,7 @@ public void onBackPressed()
             handler.removeCallbacks(progressUpdater);
         }
         final Dialog dialog = new Dialog(SaveVideoActivity.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.setContentView(R.layout.cw_dialog_delete);
         // These fields are reassigned from the new dialog on every open, and layoutDialogViews
@@ -369,7 +369,7 @@ public void onBackPressed()
         // From API 19, ordinary apps may no longer send ACTION_MEDIA_MOUNTED. Newer releases
         // therefore rescan only the deleted file, while older ones rescan the whole external
         // storage.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(videoFile);
             mediaScanIntent.setData(contentUri);

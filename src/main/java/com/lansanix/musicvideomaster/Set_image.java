@@ -169,7 +169,7 @@ public class Set_image extends AppCompatActivity {
 
         if (!skipBackground) {
             Glide.with(getApplicationContext())
-                    .load(Uri.parse("file:///android_asset/" + ThemeActivity.thumbItems.get(position).getPath().toString()))
+                    .load(Uri.parse("file:///android_asset/" + ThemeActivity.thumbItems.get(position).getPath()))
                     .into(backgroundImage);
 
         }

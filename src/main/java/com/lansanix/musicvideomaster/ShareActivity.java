@@ -343,7 +343,7 @@ public class ShareActivity extends Activity {
             handler.removeCallbacks(progressUpdater);
         }
         final Dialog dialog = new Dialog(ShareActivity.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.setContentView(R.layout.cw_dialog_delete);
         // These fields are rebound to each new dialog, and layoutDialogViews must run after them.

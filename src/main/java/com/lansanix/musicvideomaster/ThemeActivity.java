@@ -17,6 +17,7 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -87,24 +88,22 @@ public class ThemeActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.cw_activity_theme);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.cw_activity_theme);
         initAds();
         loadAd();
         videoItems.clear();
         thumbItems.clear();
         mainThumbItems.clear();
         this.pathParts = null;
-        // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         recyclerView = (RecyclerView) findViewById(R.id.rcv_view_image1);
         this.imageView = (ImageView) findViewById(R.id.img_back1);
         setLayoutView();
-        getWindow().addFlags(128);
-        PowerManager pm = (PowerManager) getSystemService("power");
-        // 26 is SCREEN_BRIGHT_WAKE_LOCK. It is held from onResume to onPause.
-        this.wakeLock = pm.newWakeLock(26, "DoNjfdhotDimScreen");
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        // It is held from onResume to onPause.
+        this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
         this.screenHeight = dm.heightPixels;
@@ -116,14 +115,14 @@ public class ThemeActivity extends Activity {
             loadVideoItemList();
         } catch (Exception e) {
         }
-        this.layoutManager = new GridLayoutManager((Context) this, 2);
+        this.layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(this.layoutManager);
         this.itemAdapter = new ThemeAdapter(this, videoItems,thumbItems, mainThumbItems);
         recyclerView.setAdapter(this.itemAdapter);
         // Starts only after the adapter is set, because its onPostExecute may replace that
         // adapter.
-        new PostsLoaderTask().execute(new Object[0]);
+        new PostsLoaderTask().execute();
         this.imageView.setOnClickListener(new ThemeBackListener(this));
     }
 
@@ -131,16 +130,15 @@ public class ThemeActivity extends Activity {
         // Scales a 70x70 button designed for 1080x1920. On a 720x1280 screen, 720*70/1080 and
         // 1280*70/1920 both truncate to 46.
         RelativeLayout.LayoutParams btn = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 70 / 1080, getResources().getDisplayMetrics().heightPixels * 70 / 1920);
-        // 13 is RelativeLayout.CENTER_IN_PARENT.
-        btn.addRule(13);
+        btn.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.imageView.setLayoutParams(btn);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Intent intent;
-        // -1 is RESULT_OK, so a cancelled pick does nothing.
-        if (resultCode == -1) {
+        // A cancelled pick does nothing.
+        if (resultCode == RESULT_OK) {
             Uri imageUri;
             BitmapFactory.Options options;
             String imagepath;
@@ -184,9 +182,8 @@ public class ThemeActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000),
-        // so screens stacked above MainActivity are dropped.
-        intent.setFlags(335544320);
+        // Screens stacked above MainActivity are dropped.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -240,16 +237,16 @@ public class ThemeActivity extends Activity {
                     JSONArray json_posts = json_response.getJSONArray("posts");
                     for (int index = 0; index < json_posts.length(); index++) {
                         String final_str = json_posts.getJSONObject(index).getString("file_name");
-                        // Example: for "a/b/x.mp4", check is "x.mp4", hello is "a/b/", and the
+                        // Example: for "a/b/x.mp4", fileName is "x.mp4", folder is "a/b/", and the
                         // entry becomes "a/b/thumbs/x.png". replace removes every occurrence of
                         // the file name, not only the last one.
-                        String check = final_str.substring(final_str.lastIndexOf("/") + 1);
-                        String hello = final_str.replace(check, "");
-                        if (check.contains(".mp4")) {
-                            final_str = check.replace(".mp4", ".png");
-                            list.add(new ThumbItem(hello.toString() + "thumbs/" + final_str, true));
-                            Log.d("final_str", hello.toString() + "thumbs/" + final_str);
-                            Log.d("check", check.toString());
+                        String fileName = final_str.substring(final_str.lastIndexOf("/") + 1);
+                        String folder = final_str.replace(fileName, "");
+                        if (fileName.contains(".mp4")) {
+                            final_str = fileName.replace(".mp4", ".png");
+                            list.add(new ThumbItem(folder + "thumbs/" + final_str, true));
+                            Log.d("final_str", folder + "thumbs/" + final_str);
+                            Log.d("check", fileName);
                         }
                     }
                 } else {
@@ -270,15 +267,15 @@ public class ThemeActivity extends Activity {
                     JSONArray json_posts = json_response.getJSONArray("posts");
                     for (int index = 0; index < json_posts.length(); index++) {
                         String final_str = json_posts.getJSONObject(index).getString("file_name");
-                        String check = final_str.substring(final_str.lastIndexOf("/") + 1);
-                        String hello = final_str.replace(check, "");
-                        if (check.contains(".mp4")) {
+                        String fileName = final_str.substring(final_str.lastIndexOf("/") + 1);
+                        String folder = final_str.replace(fileName, "");
+                        if (fileName.contains(".mp4")) {
                             // Same split as parseThumbs. "a/b/x.mp4" becomes
                             // "a/b/thumbmain/x.jpg".
-                            final_str = check.replace(".mp4", ".jpg");
-                            list.add(new ThumbItem(hello.toString() + "thumbmain/" + final_str, true));
-                            Log.d("final_str", hello.toString() + "thumbmain/" + final_str);
-                            Log.d("check", check.toString());
+                            final_str = fileName.replace(".mp4", ".jpg");
+                            list.add(new ThumbItem(folder + "thumbmain/" + final_str, true));
+                            Log.d("final_str", folder + "thumbmain/" + final_str);
+                            Log.d("check", fileName);
                         }
                     }
                 } else {
@@ -299,12 +296,10 @@ public class ThemeActivity extends Activity {
                     JSONArray json_posts = json_response.getJSONArray("posts");
                     for (int index = 0; index < json_posts.length(); index++) {
                         String final_str = json_posts.getJSONObject(index).getString("file_name");
-                        String check = final_str.substring(final_str.lastIndexOf("/") + 1);
-                        String hello = final_str.replace(check, "");
-                        String image = check.replace(".mp4", ".mp4");
+                        String fileName = final_str.substring(final_str.lastIndexOf("/") + 1);
                         // Keeps the full file_name unchanged. Entries without ".mp4" in the last
                         // segment are skipped but still logged.
-                        if (check.contains(".mp4")) {
+                        if (fileName.contains(".mp4")) {
                             list.add(new ThumbItem(final_str, true));
                         }
                         Log.d("helloq", final_str);
@@ -346,15 +341,12 @@ public class ThemeActivity extends Activity {
                 // Only 200 and 201 count as success. Any other status returns false without
                 // creating the output file.
                 if (httpResponse.code() != 200 && httpResponse.code() != 201) {
-                    return Boolean.valueOf(false);
-                }
-                // Walks the response headers without using them.
-                for (int i = 0; i < httpResponse.headers().size(); i++) {
+                    return false;
                 }
                 inputStream = httpResponse.body().byteStream();
             } catch (IOException e) {
                 e.printStackTrace();
-                return Boolean.valueOf(false);
+                return false;
             }
             FileOutputStream outputStream = null;
             try {
@@ -363,7 +355,7 @@ public class ThemeActivity extends Activity {
                 this.outputFile = new File(urlStrings[1]);
                 outputStream = new FileOutputStream(this.outputFile);
                 // This is the only progress update, carrying 0 and the declared body length.
-                publishProgress(new Long[]{Long.valueOf(0), Long.valueOf(total)});
+                publishProgress(0L, total);
                 // Copies in 4096-byte chunks until end of stream or cancellation. Both exits
                 // return null, not true.
                 do {
@@ -379,7 +371,7 @@ public class ThemeActivity extends Activity {
                 if (this.outputFile != null) {
                     this.outputFile.delete();
                 }
-                return Boolean.valueOf(false);
+                return false;
             } finally {
                 if (outputStream != null) {
                     try {
@@ -393,7 +385,7 @@ public class ThemeActivity extends Activity {
                         inputStream.close();
                     } catch (IOException ex) {
                         ex.printStackTrace();
-                        return Boolean.valueOf(false);
+                        return false;
                     }
                 }
             }
@@ -437,11 +429,11 @@ public class ThemeActivity extends Activity {
                 this.outputStream.flush();
                 this.outputStream.close();
                 this.outputStream = null;
-                return Boolean.valueOf(true);
+                return true;
             } catch (Exception e) {
                 // A partial copy is removed, or it would be reused as a finished one.
                 new File(strings[1]).delete();
-                return Boolean.valueOf(false);
+                return false;
             }
         }
 
@@ -507,7 +499,7 @@ public class ThemeActivity extends Activity {
         if (new File(filePath).exists()) {
             pickImageForPosition(position, filePath);
         } else {
-            new CopyAssetTask().execute(new String[]{path, filePath});
+            new CopyAssetTask().execute(path, filePath);
         }
     }
 
@@ -532,9 +524,9 @@ public class ThemeActivity extends Activity {
         // flag picks the source. false copies a bundled asset, and true downloads from the URL,
         // but only when a network is reported available.
         if (!flag) {
-            new CopyAssetTask().execute(new String[]{path, filePath});
+            new CopyAssetTask().execute(path, filePath);
         } else if (NetworkUtil.isNetworkAvailable(this) && this.downloadTask.getStatus() != AsyncTask.Status.RUNNING) {
-            this.downloadTask.execute(new String[]{path, filePath});
+            this.downloadTask.execute(path, filePath);
         }
     }
 
@@ -573,7 +565,7 @@ public class ThemeActivity extends Activity {
         Matrix mtx = new Matrix();
         // Positive degrees turn the image clockwise on screen. The filter flag smooths the
         // resampled pixels.
-        mtx.setRotate((float) orientation);
+        mtx.setRotate(orientation);
         return Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
     }
 

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -38,17 +40,16 @@ public class View_ImageActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN, and 128 below is FLAG_KEEP_SCREEN_ON.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.cw_activity_view_image);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.cw_activity_view_image);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         recyclerView = (RecyclerView) findViewById(R.id.rcv_view_image);
         this.imageView = (ImageView) findViewById(R.id.img_back);
         setLayoutView();
-        getWindow().addFlags(128);
-        PowerManager pm = (PowerManager) getSystemService("power");
-        // 26 is SCREEN_BRIGHT_WAKE_LOCK. It is held from onResume to onPause.
-        this.wakeLock = pm.newWakeLock(26, "DoNjfdhotDimScreen");
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        // It is held from onResume to onPause.
+        this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
         this.screenHeight = dm.heightPixels;
@@ -58,12 +59,12 @@ public class View_ImageActivity extends Activity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(this.layoutManager);
         this.imageView.setOnClickListener(new ViewImageBackListener(this));
-        new LoadImagesTask().execute(new Void[0]);
+        new LoadImagesTask().execute();
     }
 
     public void setLayoutView() {
         RelativeLayout.LayoutParams btn = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 70 / 1080, getResources().getDisplayMetrics().heightPixels * 70 / 1920);
-        btn.addRule(13);
+        btn.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.imageView.setLayoutParams(btn);
     }
 
@@ -71,7 +72,7 @@ public class View_ImageActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -93,7 +94,7 @@ public class View_ImageActivity extends Activity {
         public Boolean doInBackground(Void... params) {
             // Runs off the main thread and clears and refills the static lists.
             View_ImageActivity.this.loadImages();
-            return Boolean.valueOf(true);
+            return true;
         }
 
         @Override
