@@ -39,7 +39,8 @@ public class FirstActivity extends AppCompatActivity {
 
     public void showInterstitialAd() {
         if (interstitialAd != null) {
-            // show() is only called when isLoaded() returns true; otherwise this method does nothing.
+            // show() is only called when isLoaded() returns true; otherwise this method does
+            // nothing.
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }

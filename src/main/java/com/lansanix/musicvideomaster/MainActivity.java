@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         // From API 23 the file is shared as a content URI. Its authority, package name +
         // ".provider", must match a FileProvider declared for this package, which must expose the
         // external cache directory. Older versions share a plain file URI.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             shareUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", f);
 
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         // Runtime permission requests exist only from API 23. Only the write permission is
         // checked, but when it is missing, read and write are requested together under request
         // code 1.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
             int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -2,9 +2,9 @@ package com.lansanix.musicvideomaster;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main menu's jobs 2 to 6, each from its button as a user taps it. */
+/** The main menu's buttons, each tapped as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     private final MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();

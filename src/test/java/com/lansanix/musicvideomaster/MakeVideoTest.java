@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 10: the composed picture and the theme clip become a real mp4 through ffmpeg. */
+/** The composed picture and the theme clip become a real mp4 through ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeVideoTest {
     /** Picks the first theme's clip and makes the picture in Set_image; returns Make_Video's start. */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11, 12 and 13: the new-video player, the creations grid and the creation player. */
+/** The new-video player, the creations grid and the creation player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
     private final File videos = new File(Environment.getExternalStorageDirectory(), "MusicVideoMaster/MyCreation");

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start (job 1): the launcher shows the splash, then the main menu after splashDelay ms. */
+/** The start: the launcher shows the splash, then the main menu after splashDelay ms. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ImageHolder;
 
-/** Jobs 7, 8, 9 and 14: theme picker, photo pick, Set image, online theme download. */
+/** Theme picker, photo pick, Set image, online theme download. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
     private final ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class).setup();
